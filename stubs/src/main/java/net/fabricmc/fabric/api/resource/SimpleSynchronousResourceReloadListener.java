@@ -1,0 +1,9 @@
+/* Stand-in for Fabric API's synchronous reload listener; method_14491 is the reload itself. */
+package net.fabricmc.fabric.api.resource;
+
+import net.minecraft.class_3300;
+
+public interface SimpleSynchronousResourceReloadListener extends IdentifiableResourceReloadListener {
+
+    void method_14491(class_3300 manager);
+}
