@@ -1,6 +1,6 @@
 /*
  * Stand-in for FTB Quests' quest screen: one frame of a chapter draws the background with its two
- * sidebars, the tab button, the dependency lines and the quest buttons.
+ * sidebars, the tab button, the chapter list, the dependency lines and the quest buttons.
  */
 package dev.ftb.mods.ftbquests.client.gui.quests;
 
@@ -46,6 +46,10 @@ public class QuestScreen extends BaseScreen {
         drawBackground(graphics, theme, x, y, width, height);
         graphics.note("tab button");
         tab.draw(graphics, theme, x + 4, y + 4, SIDEBAR_WIDTH - 8, 12);
+        graphics.note("chapter list");
+        for (int i = 0; i < file.chapters.size(); i++) {
+            graphics.drawText(file.chapters.get(i).getTitle(), x + 4, y + 20 + i * 12);
+        }
         int centerX = x + width / 2;
         int centerY = y + height / 2;
         for (Quest quest : selectedChapter.quests) {
