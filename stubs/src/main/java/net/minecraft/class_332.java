@@ -1,6 +1,7 @@
 /*
  * Stand-in for Minecraft's DrawContext (intermediary class_332). It plays the renderer: every draw
- * is printed as one line, with the shader color that RenderSystem holds at that moment.
+ * is printed as one line, with the shader color that RenderSystem holds at that moment; a texture
+ * that no resource pack has is marked missing.
  */
 package net.minecraft;
 
@@ -31,9 +32,10 @@ public class class_332 {
     public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v,
                              int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
         float[] color = RenderSystem.getShaderColor();
-        out.printf(Locale.ROOT, "texture %s at %d,%d size %dx%d uv %.0f,%.0f region %dx%d of %dx%d color %06x alpha %d%n",
+        boolean missing = class_310.method_1551().method_1478().method_14486(texture).isEmpty();
+        out.printf(Locale.ROOT, "texture %s at %d,%d size %dx%d uv %.0f,%.0f region %dx%d of %dx%d color %06x alpha %d%s%n",
                 texture, x, y, width, height, u, v, regionWidth, regionHeight, textureWidth, textureHeight,
-                rgb(color), Math.round(color[3] * 255));
+                rgb(color), Math.round(color[3] * 255), missing ? " (missing texture)" : "");
     }
 
     /** Draws a texture region unscaled. */

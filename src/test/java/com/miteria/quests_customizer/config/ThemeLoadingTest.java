@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.miteria.quests_customizer.GameFolder;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ class ThemeLoadingTest {
         FabricLoaderImpl.INSTANCE.load(game.root(), getClass().getClassLoader());
         List<class_3262> packs = new ArrayList<>();
         if (Files.isDirectory(game.root().resolve("resourcepacks"))) {
-            try (Stream<java.nio.file.Path> folders = Files.list(game.root().resolve("resourcepacks")).sorted()) {
+            try (Stream<Path> folders = Files.list(game.root().resolve("resourcepacks")).sorted()) {
                 folders.forEach(folder -> packs.add(new class_3262(folder.getFileName().toString(), folder)));
             }
         }
