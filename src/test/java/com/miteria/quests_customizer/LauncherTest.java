@@ -22,26 +22,28 @@ class LauncherTest {
     private static final String LEFT_SIDEBAR_FILL = "fill 0,0 to 80,240 color dc101010";
 
     private static String example;
+    private static String absent;
+    private static String unsupported;
 
     @BeforeAll
     static void runExample() throws Exception {
         example = launch(EXAMPLE);
+        absent = launch(EXAMPLE, "-Dstandin.ftbquests=absent");
+        unsupported = launch(EXAMPLE, "-Dstandin.ftbquests=2001.3.2");
     }
 
     @Test
-    void startGateRegistersTheReloadListenerOnlyWithASupportedFtbQuests() throws Exception {
+    void startGateRegistersTheReloadListenerOnlyWithASupportedFtbQuests() {
         assertTrue(example.contains("reload listener quests_customizer:theme"));
-        assertFalse(launch(EXAMPLE, "-Dstandin.ftbquests=absent").contains("reload listener"));
+        assertFalse(absent.contains("reload listener") || unsupported.contains("reload listener"));
     }
 
     @Test
-    void mixinGateKeepsEveryMixinOffWithoutASupportedFtbQuests() throws Exception {
-        String unsupported = launch(EXAMPLE, "-Dstandin.ftbquests=2001.3.2");
+    void mixinGateKeepsEveryMixinOffWithoutASupportedFtbQuests() {
         assertTrue(unsupported.contains("WARN quests_customizer - FTB Quests 2001.3.2 is not supported (needs ~2001.4)"));
         assertTrue(unsupported.contains(STOCK_BACKGROUND) && unsupported.contains("text \"Quests\""));
         assertFalse(unsupported.contains("questpack:"));
 
-        String absent = launch(EXAMPLE, "-Dstandin.ftbquests=absent");
         assertTrue(absent.contains("INFO quests_customizer - FTB Quests is not installed, Quests Customizer is off"));
         assertTrue(absent.contains(STOCK_BACKGROUND));
         assertFalse(example.contains(STOCK_BACKGROUND) || example.contains("Quests Customizer is off"));
