@@ -20,8 +20,20 @@ public class class_3300 {
 
     private final List<class_3262> packs;
 
-    public class_3300(List<class_3262> packs) {
-        this.packs = List.copyOf(packs);
+    private class_3300(List<class_3262> packs) {
+        this.packs = packs;
+    }
+
+    /** The packs of a game folder's resourcepacks/*: each folder a pack, in name order, the last on top. */
+    public static class_3300 ofPackFolders(Path gameDir) throws IOException {
+        Path packFolder = gameDir.resolve("resourcepacks");
+        if (!Files.isDirectory(packFolder)) {
+            return new class_3300(List.of());
+        }
+        try (Stream<Path> folders = Files.list(packFolder)) {
+            return new class_3300(folders.filter(Files::isDirectory).sorted()
+                    .map(folder -> new class_3262(folder.getFileName().toString(), folder)).toList());
+        }
     }
 
     /** The packs, bottom first. */

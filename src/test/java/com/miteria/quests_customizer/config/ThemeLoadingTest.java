@@ -6,17 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonParser;
 import com.miteria.quests_customizer.GameFolder;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.OptionalInt;
-import java.util.stream.Stream;
 
 import net.fabricmc.loader.impl.FabricLoaderImpl;
-import net.minecraft.class_3262;
 import net.minecraft.class_3300;
 
 import org.junit.jupiter.api.Test;
@@ -29,13 +25,7 @@ class ThemeLoadingTest {
     /** Collects, merges and reads a game folder's theme as ThemeReloadListener does. */
     private QuestTheme load(GameFolder game) throws Exception {
         FabricLoaderImpl.INSTANCE.load(game.root(), getClass().getClassLoader());
-        List<class_3262> packs = new ArrayList<>();
-        if (Files.isDirectory(game.root().resolve("resourcepacks"))) {
-            try (Stream<Path> folders = Files.list(game.root().resolve("resourcepacks")).sorted()) {
-                folders.forEach(folder -> packs.add(new class_3262(folder.getFileName().toString(), folder)));
-            }
-        }
-        return ThemeReader.read(ThemeFile.merge(ThemeSources.collect(new class_3300(packs), warnings::add)), warnings::add);
+        return ThemeReader.read(ThemeFile.merge(ThemeSources.collect(class_3300.ofPackFolders(game.root()), warnings::add)), warnings::add);
     }
 
     private QuestTheme read(String json) {

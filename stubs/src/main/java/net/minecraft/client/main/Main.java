@@ -14,16 +14,12 @@ import dev.ftb.mods.ftbquests.client.gui.quests.QuestScreen;
 import dev.ftb.mods.ftbquests.quest.Chapter;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
-import java.util.stream.Stream;
 
 import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.fabricmc.fabric.api.resource.SimpleSynchronousResourceReloadListener;
 import net.minecraft.class_310;
-import net.minecraft.class_3262;
 import net.minecraft.class_3264;
 import net.minecraft.class_3300;
 import net.minecraft.class_332;
@@ -37,16 +33,8 @@ public final class Main {
         Path gameDir = Path.of(args[0]);
         RenderSystem.initRenderThread();
 
-        List<class_3262> packs = List.of();
-        Path packFolder = gameDir.resolve("resourcepacks");
-        if (Files.isDirectory(packFolder)) {
-            try (Stream<Path> folders = Files.list(packFolder)) {
-                packs = folders.filter(Files::isDirectory).sorted()
-                        .map(folder -> new class_3262(folder.getFileName().toString(), folder)).toList();
-            }
-        }
-        System.out.println("resource packs (bottom first): " + packs.stream().map(pack -> pack.name).toList());
-        class_310 client = new class_310(new class_3300(packs));
+        class_310 client = new class_310(class_3300.ofPackFolders(gameDir));
+        System.out.println("resource packs (bottom first): " + client.method_1478().method_29213().map(pack -> pack.name).toList());
 
         for (IdentifiableResourceReloadListener listener : ResourceManagerHelper.get(class_3264.field_14188).listeners()) {
             System.out.println("reload listener " + listener.getFabricId());
