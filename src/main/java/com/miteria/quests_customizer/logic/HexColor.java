@@ -21,7 +21,7 @@ public final class HexColor {
             hex = hex.substring(1);
         }
         try {
-            return OptionalInt.of(Integer.parseInt(hex, 16) & 0xFFFFFF);
+            return OptionalInt.of(Integer.parseUnsignedInt(hex, 16) & 0xFFFFFF);
         } catch (NumberFormatException e) {
             return OptionalInt.empty();
         }

@@ -76,12 +76,15 @@ class ThemeLoadingTest {
     void chapterLinesInheritTheGlobalOnes() {
         QuestTheme theme = read("""
                 {"dependency_lines": {"completed": "112233", "thickness": 2},
-                 "chapters": {"intro": {"dependency_lines": {"incomplete": "#445566"}}}}""");
+                 "chapters": {"intro": {"dependency_lines": {"incomplete": "#445566"}},
+                              "alpha": {"dependency_lines": {"incomplete": "#CC445566"}}}}""");
         QuestTheme.Lines lines = theme.lines(1, "intro");
         assertEquals(Map.of(QuestTheme.LineState.COMPLETED, 0x112233, QuestTheme.LineState.INCOMPLETE, 0x445566), lines.colors());
         assertEquals(2.0, lines.thickness());
         assertEquals(theme.dependencyLines(), theme.lines(1, "other"));
         assertEquals(OptionalInt.empty(), theme.dependencyLines().color(QuestTheme.LineState.INCOMPLETE));
+        assertEquals(OptionalInt.of(0x445566), theme.lines(1, "alpha").color(QuestTheme.LineState.INCOMPLETE));
+        assertEquals(List.of(), warnings);
     }
 
     @Test
