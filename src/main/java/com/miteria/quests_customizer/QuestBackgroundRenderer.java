@@ -69,7 +69,7 @@ public class QuestBackgroundRenderer {
         TEXTURE_SIZES.clear();
     }
 
-    /** Tiles the texture over the given area, keeping its pixels the same size. */
+    /** Tiles the texture over the given area, each png pixel drawn at the theme's scale. */
     private static void draw(class_2960 texture, class_332 context, int x, int y, int w, int h) {
         if (w <= 0 || h <= 0) {
             return;
@@ -104,7 +104,7 @@ public class QuestBackgroundRenderer {
         // Tile the texture across the clipped area
         for (double drawX = startX; drawX < x + w; drawX += tileWidth) {
             for (double drawY = startY; drawY < y + h; drawY += tileHeight) {
-                context.method_25290(texture, (int) Math.floor(drawX), (int) Math.floor(drawY), 0, 0, tileWidth, tileHeight, size[0], size[1]);
+                context.method_25293(texture, (int) Math.floor(drawX), (int) Math.floor(drawY), tileWidth, tileHeight, 0, 0, size[0], size[1], size[0], size[1]);
             }
         }
 
