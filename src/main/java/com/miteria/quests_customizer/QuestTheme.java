@@ -291,7 +291,7 @@ public class QuestTheme {
         }
         try {
             // Only the low 24 bits are kept, so an alpha byte in #AARRGGBB is dropped.
-            return Integer.parseInt(hex, 16) & 0xFFFFFF;
+            return Integer.parseUnsignedInt(hex, 16) & 0xFFFFFF;
         } catch (NumberFormatException ignored) {
             return null;
         }
