@@ -7,6 +7,7 @@
 package com.miteria.quests_customizer.mixin;
 
 import com.miteria.quests_customizer.FtbQuestsSupport;
+import com.miteria.quests_customizer.QuestsCustomizer;
 
 import java.util.List;
 import java.util.Optional;
@@ -24,7 +25,7 @@ import org.spongepowered.asm.mixin.extensibility.IMixinInfo;
  *  FTB Quests is installed. */
 public class FtbQuestsMixinPlugin implements IMixinConfigPlugin {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("quests_customizer");
+    private static final Logger LOGGER = LoggerFactory.getLogger(QuestsCustomizer.MOD_ID);
 
     /**
      * Written only in onLoad. It is true only when a version is found and
@@ -45,7 +46,7 @@ public class FtbQuestsMixinPlugin implements IMixinConfigPlugin {
             LOGGER.info("FTB Quests is not installed, Quests Customizer is off");
         } else if (!ftbQuestsSupported) {
             LOGGER.warn("FTB Quests {} is not supported (needs {}), Quests Customizer is off",
-                    ftbQuests.get().getFriendlyString(), "~2001.4");
+                    ftbQuests.get().getFriendlyString(), FtbQuestsSupport.SUPPORTED_RANGE);
         }
     }
 
