@@ -164,8 +164,8 @@ public class QuestTheme {
     }
 
     /** Dependency line settings of the chapter's override if it exists, otherwise the default ones. */
-    public Lines lines(QuestObjectBase quest) {
-        var chapterTheme = quest instanceof Chapter chapter ? chapter(chapter) : null;
+    public Lines lines(QuestObjectBase object) {
+        var chapterTheme = object instanceof Chapter chapter ? chapter(chapter) : null;
         // After resolve every chapter has non-null lines, either its own or the shared defaults.
         return chapterTheme != null ? chapterTheme.dependencyLines : dependencyLines;
     }
@@ -208,9 +208,9 @@ public class QuestTheme {
         }
     }
 
-    /** Merges reader into the target, object by object. <code>null</code> removes a key. */
-    private static void merge(JsonObject target, JsonObject reader) {
-        for (var entry : reader.entrySet()) {
+    /** Merges source into the target, object by object. <code>null</code> removes a key. */
+    private static void merge(JsonObject target, JsonObject source) {
+        for (var entry : source.entrySet()) {
             String key = entry.getKey();
             JsonElement element = entry.getValue();
 
