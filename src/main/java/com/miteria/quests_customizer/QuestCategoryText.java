@@ -62,7 +62,7 @@ public final class QuestCategoryText {
     private static int slide(float t, int from, int to) {
         float bounce = Math.abs(t) % 2f;
         // A bounce of 1.5 gives a blend of 0.5, halfway back to the start color.
-        float blend = (float) (bounce >= 1f ? 2f - bounce : bounce);
+        float blend = bounce >= 1f ? 2f - bounce : bounce;
 
         int r = (int) (channel(from, 16) + blend * (channel(to, 16) - channel(from, 16)));
         int g = (int) (channel(from, 8) + blend * (channel(to, 8) - channel(from, 8)));

@@ -43,9 +43,9 @@ public final class GradientColors {
         long tick = nowMillis / stepMillis(speed);
         // floorMod keeps the step in 0..44 even when the difference is negative: tick 2, letter 5
         // and phase 0 give -3, which wraps to 42.
-        long stepInCycle = Math.floorMod(tick - letterIndex - phase, (long) GRADIENT_CYCLE_STEPS);
+        long stepInCycle = Math.floorMod(tick - letterIndex - phase, GRADIENT_CYCLE_STEPS);
 
-        double sweep = (double) (stepInCycle * 2) / (double) GRADIENT_CYCLE_STEPS; // back-and-forth sweep
+        double sweep = (double) (stepInCycle * 2) / GRADIENT_CYCLE_STEPS; // back-and-forth sweep
         // Folds 0..2 into a triangle: step 22 gives 44/45 and step 23 gives 2 - 46/45, both about
         // 0.98, so the blend never reaches exactly toRgb.
         double toward = sweep <= 1 ? sweep : 2 - sweep;
