@@ -1,5 +1,7 @@
 package com.miteria.quests_customizer;
 
+import com.miteria.quests_customizer.logic.GradientColors;
+
 import dev.ftb.mods.ftbquests.quest.Chapter;
 import dev.ftb.mods.ftbquests.quest.QuestObjectBase;
 
@@ -35,12 +37,12 @@ public final class QuestCategoryText {
 
     private static class_5250 gradient(String text, QuestTheme.Gradient gradient) {
         //One tick is 50 ms, Speed is always in ticks
-        long period = (long) gradient.speed * 50L;
+        long period = (long) gradient.speed * GradientColors.MILLIS_PER_SPEED_UNIT;
         // The step counter advances once per period; the max keeps a zero or negative speed from
         // dividing by zero.
         long time = System.currentTimeMillis() / Math.max(1, period);
         // Start color to end color to start color
-        long cycle = 45;
+        long cycle = GradientColors.GRADIENT_CYCLE_STEPS;
 
         var result = class_2561.method_43473();
         for (int index = 0; index < text.length(); index++) {
