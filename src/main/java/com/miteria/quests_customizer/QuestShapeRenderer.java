@@ -20,7 +20,7 @@ import net.minecraft.class_332;
 
 public final class QuestShapeRenderer {
     /** The ImageIcon draw call FTB uses to draw quest shapes */
-    public static final String ICON_DRAW = "Ldev/ftb/mods/ftblibrary/icon/ImageIcon;draw(Lnet/minecraft/client/gui/DrawContext;IIII)V";
+    public static final String ICON_DRAW = "Ldev/ftb/mods/ftblibrary/icon/ImageIcon;draw(Lnet/minecraft/class_332;IIII)V";
 
     private static final Map<String, Optional<ImageIcon>> ICONS = new HashMap<>();
 

@@ -43,7 +43,7 @@ public abstract class QuestButtonMixin {
     @Shadow protected abstract String getShape();
 
     @Unique private static final String ICON_DRAW =
-            "Ldev/ftb/mods/ftblibrary/icon/ImageIcon;draw(Lnet/minecraft/client/gui/DrawContext;IIII)V";
+            "Ldev/ftb/mods/ftblibrary/icon/ImageIcon;draw(Lnet/minecraft/class_332;IIII)V";
 
     /**
      * Ordinal 0 is the first ImageIcon.draw in the method. drawBase receives its bounds together
