@@ -33,8 +33,7 @@ public class QuestBackgroundRenderer {
             return false;
         }
 
-        var theme = QuestTheme.current();
-        var bg = theme.background;
+        var bg = QuestTheme.current().background;
         int sidebar = bg.sidebarWidth;
         // Without sidebars, or when the area is no wider than two sidebars, the whole area gets
         // the background.
