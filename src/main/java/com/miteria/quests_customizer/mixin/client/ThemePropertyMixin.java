@@ -25,8 +25,8 @@ public abstract class ThemePropertyMixin {
 
     @ModifyReturnValue(method = "get(Ldev/ftb/mods/ftbquests/quest/QuestObjectBase;)Ljava/lang/Object;", at = @At("RETURN"))
     private Object quests_customizer$styleDependencyLines(Object value, @Local(argsOnly = true) QuestObjectBase object) {
-        // The cast through Object is needed because the mixin class is not a ThemeProperty when
-        // compiled; at run time this is the target instance.
+        // Held as an Object because the mixin class is not a ThemeProperty when compiled; at run
+        // time this is the target instance.
         Object property = this;
         if (property == ThemeProperties.DEPENDENCY_LINE_COMPLETED_COLOR
                 || property == ThemeProperties.DEPENDENCY_LINE_UNCOMPLETED_COLOR) {
